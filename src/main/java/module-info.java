@@ -5,7 +5,6 @@ open module org.apache.camel {
 	exports org.callera.camel.example;
 	
 	requires static camel.core.osgi;
-	requires java.base;
 	requires static org.slf4j;
 	requires static org.eclipse.emf.common;
 	requires static org.eclipse.emf.ecore;
